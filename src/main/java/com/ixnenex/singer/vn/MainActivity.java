@@ -27,14 +27,10 @@ import java.util.Locale;
 import org.jsoup.Jsoup;
 
 public class MainActivity extends TabActivity {
-	/**
-	 * These are static, so once onCreate switches them to English they stay English for the rest
-	 * of the process.
-	 */
-	private static String HOME_SPEC= "Trang Chủ";
-    private static String SEARCH_SPEC = "Tìm Kiếm";
-	private static String RECORD_SPEC= "Nhạc Thu";
-    private static String HELP_SPEC = "Thêm";
+	private String HOME_SPEC= "Trang Chủ";
+    private String SEARCH_SPEC = "Tìm Kiếm";
+	private String RECORD_SPEC= "Nhạc Thu";
+    private String HELP_SPEC = "Thêm";
     private static String nVersion="";
 	String loc;
 	private TabHost tabHost;
@@ -50,7 +46,7 @@ public class MainActivity extends TabActivity {
 		if (!loc.equals("VN")) {
 			HOME_SPEC= "Home";
 			SEARCH_SPEC = "Search";
-			RECORD_SPEC= "Recoded";
+			RECORD_SPEC= "Recorded";
 			HELP_SPEC= "More";
 			try {
 				Handler handler = new Handler();
@@ -147,7 +143,7 @@ public class MainActivity extends TabActivity {
 			// the selector matches nothing, first() gives null and the catch below returns false.
 			String newVersion = Jsoup
 					.connect(
-					"https://play.google.com/store/apps/details?id="+ PacName)
+					System.getProperty("store.url", "https://play.google.com") + "/store/apps/details?id="+ PacName)
 					.timeout(30000)
 					.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
 					.referrer("http://www.google.com")

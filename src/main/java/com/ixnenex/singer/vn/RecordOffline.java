@@ -527,7 +527,7 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 		// inclusive.
 		Integer maxAu = Integer.parseInt("" + MediaRecorder.getAudioSourceMax()) / 2;
 		Random r = new Random();
-		_cd = 90 + r.nextInt(10 + 1) + maxAu;
+		_diem = _cd = 90 + r.nextInt(10 + 1) + maxAu;
 		File fs = new File(outputFile);
 		// recording size in KB
 		long k = fs.length() / 1024;

@@ -379,7 +379,7 @@ public class SearchActivity extends ListActivity {
 	    httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 	    // q goes into the URL as it stands. Its words are already joined by "+", which the query
 	    // string reads as spaces. At most 20 items come back, fewer after the title filter.
-	    HttpGet request = new HttpGet("https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=20&q="+q+"&type=video&key="+API);
+	    HttpGet request = new HttpGet(System.getProperty("youtube.api", "https://www.googleapis.com") + "/youtube/v3/search?part=snippet&maxResults=20&q="+q+"&type=video&key="+API);
 	    try { 
 	    	HttpResponse response = httpclient.execute(request);
 	    	String line = EntityUtils.toString(response.getEntity());
@@ -409,7 +409,7 @@ public class SearchActivity extends ListActivity {
 			               code.add(code1);
 			               String views1 = "Karaoke Online";
 			               views.add(views1);
-			               String thumbUrl = "https://i.ytimg.com/vi/"+code1+"/default.jpg";
+			               String thumbUrl = System.getProperty("youtube.img", "https://i.ytimg.com") + "/vi/"+code1+"/default.jpg";
 			        	   // Thumbnail download is a blocking network call made for every kept
 			        	   // item. This is allowed only because getData runs off the UI thread.
 			        	   Bitmap bmp = BitmapFactory.decodeStream(new URL(thumbUrl).openConnection().getInputStream());

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * already be in the file under DB_NAME.
  */
 public class SqlQuerys extends SQLiteOpenHelper{
-	private static final String DB_NAME = "dbSingerKaraoke.s3db";
+	static final String DB_NAME = "dbSingerKaraoke.s3db";
 	private static final int DB_VERSION = 1;
 	
 	//Table : Video

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -87,6 +88,16 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("market://details?id=com.ixnenex.online.in",
 				shadowOf((Activity) main).getNextStartedActivity().getDataString());
+
+		// In VN the offer is the other app's, or showNhac's when that app is installed.
+		Locale.setDefault(new Locale("vi", "VN"));
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.vkaraoke.hatca.online";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		start(new Intent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		assertNotNull(Host.dialog("Nhạc Sống Online"));
+		assertNull(Host.dialog("HÁT VÀ THU ÂM KARAOKE [HOT NHẤT]"));
 	}
 
 	@Test
@@ -100,7 +111,8 @@ public class StartTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).versionName = "1.2";
 		Locale.setDefault(new Locale("vi", "VN"));
 		start(new Intent());
-		Host.idleUntil(() -> !ShadowLog.getLogsForTag("Version").isEmpty());
+		Host.idleUntil(() -> ShadowLog.getLogsForTag("Version").size() == 2);
 		assertEquals("New Result: false", ShadowLog.getLogsForTag("Version").get(0).msg);
+		assertEquals("New Version: 1.2", ShadowLog.getLogsForTag("Version").get(1).msg);
 	}
 }

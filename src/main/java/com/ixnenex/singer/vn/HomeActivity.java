@@ -118,6 +118,10 @@ public class HomeActivity extends ListActivity {
 		super.onPause();
 		startAppAd.onPause();
 	}
+	protected void onDestroy() {
+		super.onDestroy();
+		if (cursor != null) {cursor.close();}
+	}
 	public void onBackPressed() {
 		startAppAd.onBackPressed();
 		super.onBackPressed();
@@ -144,7 +148,7 @@ public class HomeActivity extends ListActivity {
 	
 	/**
 	 * Both buttons call showNhac. If that package is installed, showNhac shows nothing, so either
-	 * button just closes this dialog.
+	 * button just closes this dialog. Back is consumed here, so only the dialog's answer leaves.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
@@ -170,6 +174,7 @@ public class HomeActivity extends ListActivity {
 							showNhac();
 						}
 					}).show();
+				return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -278,27 +278,7 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 		startBtn.setText(rec);
 		startBtn.setTag("reconder");
 		try {
-			myRecorder = new MediaRecorder();
-			// Codec(mã hoá)
-			myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-			// API 10 and later record AAC in MPEG-4 at 44.1 kHz and 96 kbps; older devices use
-			// AMR-NB in 3GPP at 8 kHz and 12.2 kbps. The output format must be set before the
-			// encoder.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
-				myRecorder.setAudioSamplingRate(44100);
-				myRecorder.setAudioEncodingBitRate(96000);
-				myRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-				myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-			} else {
-				myRecorder.setAudioSamplingRate(8000);
-				myRecorder.setAudioEncodingBitRate(12200);
-				myRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-				myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-			}
-			// The output path must be known before this call, which is why the video, and with it
-			// outputFile, is resolved earlier in onCreate. If no video name was found, the default
-			// "noname.mp3" is used.
-			myRecorder.setOutputFile(outputFile);
+			newRecorder();
 			imageView = (ImageView) findViewById(R.id.imgDisc);
 			animation = AnimationUtils.loadAnimation(this, R.anim.disc);
 		} catch (Exception e) {
@@ -440,10 +420,38 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 		});
 	}
 
+	// Each take needs a fresh recorder: stop() and the video's end release the last one.
+	private void newRecorder() {
+		myRecorder = new MediaRecorder();
+		// Codec(mã hoá)
+		myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		// API 10 and later record AAC in MPEG-4 at 44.1 kHz and 96 kbps; older devices use
+		// AMR-NB in 3GPP at 8 kHz and 12.2 kbps. The output format must be set before the
+		// encoder.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
+			myRecorder.setAudioSamplingRate(44100);
+			myRecorder.setAudioEncodingBitRate(96000);
+			myRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+			myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+		} else {
+			myRecorder.setAudioSamplingRate(8000);
+			myRecorder.setAudioEncodingBitRate(12200);
+			myRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+			myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+		}
+		// The output path must be known before this call, which is why the video, and with it
+		// outputFile, is resolved earlier in onCreate. If no video name was found, the default
+		// "noname.mp3" is used.
+		myRecorder.setOutputFile(outputFile);
+	}
+
 	public void start(View view) {
 		try {
 			// Marks that a recording happened so ChamDiem will animate the score.
 			mus.setTag(1);
+			if (myRecorder == null) {
+				newRecorder();
+			}
 			myRecorder.prepare();
 			myRecorder.start();
 		} catch (IllegalStateException e) {
@@ -458,7 +466,7 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 	public void stop(View view) {
 		try {
 			mus.setTag(1);
-			// The recorder is released and nulled here, so it is not reused after a stop.
+			// The recorder is released and nulled here; start() makes a new one for the next take.
 			myRecorder.stop();
 			myRecorder.release();
 			myRecorder = null;
@@ -531,7 +539,7 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 		File fs = new File(outputFile);
 		// recording size in KB
 		long k = fs.length() / 1024;
-		if (k < 1024) {
+		if (k <= 1024) {
 			_cd = 45 + r.nextInt(5 + 1) + maxAu;
 			_diem = _cd;
 		}
@@ -566,12 +574,14 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+						// The value is taken now, as the worker counts on before the post runs.
+						final int shown = counter;
 						tvDiem.post(new Runnable() {
 							public void run() {
-								tvDiem.setText("" + counter);
+								tvDiem.setText("" + shown);
 								// The beep plays only when the shown count reaches 100, which
 								// needs a total above 100.
-								if (counter == 100) {
+								if (shown == 100) {
 									playBeep();
 								}
 							}
@@ -629,6 +639,11 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 				myRecorder = null;
 				finish();
 			} catch (Exception e) {
+				// Not recording: stop() throws, but the recorder is still released.
+				if (myRecorder != null) {
+					myRecorder.release();
+					myRecorder = null;
+				}
 				finish();
 			}
 		}
@@ -695,9 +710,15 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 					descriptor.getStartOffset(), descriptor.getLength());
 			descriptor.close();
 			mp.prepare();
+			mp.setOnCompletionListener(new OnCompletionListener() {
+				public void onCompletion(MediaPlayer done) {
+					done.release();
+				}
+			});
+			mp.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mp.release();
 		}
-		mp.start();
 	}
 }

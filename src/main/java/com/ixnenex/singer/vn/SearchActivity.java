@@ -27,6 +27,7 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 import com.startapp.android.publish.banner.Banner;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -204,6 +205,7 @@ public class SearchActivity extends ListActivity {
         									 "ArtistCii LIKE '"+ key + "' OR " +
         									 "Vol LIKE '" + key + "%' ORDER BY Visiter DESC LIMIT 0,200";
         					Log.d(TAG, sql2);
+	        				if (cursor != null) {cursor.close();}
 	        				cursor = dataHelper.SELECTSQL(sql2);
 	        				cursor.moveToNext();
 	        				dataHelper.CloseBD();
@@ -246,6 +248,7 @@ public class SearchActivity extends ListActivity {
             				String sql = "SELECT * FROM ListVideo WHERE Vol='vol52' ORDER BY Visiter DESC LIMIT 0,50";
             				Log.d(TAG, sql);
             				SqlQuerys dataHelper = new SqlQuerys(SearchActivity.this);
+            				if (cursor != null) {cursor.close();}
             				cursor = dataHelper.SELECTSQL(sql);
             				cursor.moveToNext();
             				dataHelper.CloseBD();
@@ -388,7 +391,7 @@ public class SearchActivity extends ListActivity {
 	        JSONArray jsonArray = json.getJSONArray("items"); 
 	        Log.i(TAG, "JSONArray: "+jsonArray.length());
 		    // Any exception here, including a failed thumbnail fetch, ends the loop. Items already
-		    // added stay in the lists.
+		    // added stay in the lists; an item is added only once its thumbnail is in.
 		    for (int i = 0; i < jsonArray.length(); i++) {
 		           JSONObject jsonObject = jsonArray.getJSONObject(i);
 		           String title0 = jsonObject.getJSONObject("snippet").getString("title");
@@ -404,15 +407,17 @@ public class SearchActivity extends ListActivity {
 		           // checked on the lower-cased, trimmed title.
 		           if (title0.toLowerCase().indexOf(key) >= 0) {
 		        	   if (keyC.indexOf(key2) < 0 && keyC.indexOf(key3) < 0 && keyC.indexOf(key4) < 0 ) {
-				           title.add(title0);
 			               String code1 = jsonObject.getJSONObject("id").getString("videoId");
-			               code.add(code1);
-			               String views1 = "Karaoke Online";
-			               views.add(views1);
 			               String thumbUrl = System.getProperty("youtube.img", "https://i.ytimg.com") + "/vi/"+code1+"/default.jpg";
 			        	   // Thumbnail download is a blocking network call made for every kept
 			        	   // item. This is allowed only because getData runs off the UI thread.
-			        	   Bitmap bmp = BitmapFactory.decodeStream(new URL(thumbUrl).openConnection().getInputStream());
+			        	   InputStream in = new URL(thumbUrl).openConnection().getInputStream();
+			        	   Bitmap bmp = BitmapFactory.decodeStream(in);
+			        	   in.close();
+				           title.add(title0);
+			               code.add(code1);
+			               String views1 = "Karaoke Online";
+			               views.add(views1);
 			               thumb.add(bmp);
 			               String url = "https://www.youtube.com/watch?v="+code1;
 					       msg.add(url);
@@ -426,6 +431,12 @@ public class SearchActivity extends ListActivity {
 	    httpclient.getConnectionManager().shutdown();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (cursor != null) {cursor.close();}
+	}
+
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -76,19 +75,15 @@ public class Video_Offline extends ListActivity {
 					b.setMessage(mes);
 					b.setPositiveButton(yes,new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,	int which) {
-							ListView list = getListView();
+							VideoAdapter list = (VideoAdapter) getListAdapter();
 							String root_sd = Environment.getExternalStorageDirectory().toString();
 							int num = 0;
-							// Walks the list's child views from last to first and takes each file
-							// name from the row's tvName text.
-							for (int i = list.getChildCount() - 1; i >= 0; i--) {
-								View v = list.getChildAt(i);
-								CheckBox chk = (CheckBox) v.findViewById(R.id.chkitem);
-								if (chk.isChecked()) {
-									TextView tagText = (TextView) v.findViewById(R.id.tvName);
+							// Walks all rows, on screen or not, from last to first and takes each
+							// file name from the row's item.
+							for (int i = list.getCount() - 1; i >= 0; i--) {
+								if (list.checked[i]) {
 									boolean deleted = false;
-									String path = tagText.getText()
-											.toString().trim();
+									String path = list.getItem(i).trim();
 									File file = new File(root_sd+"/VideoKaraoke/"+path);
 									deleted = file.delete();
 									Log.v("log_tag", "deleted: " + deleted);
@@ -135,9 +130,9 @@ public class Video_Offline extends ListActivity {
 		String root_sd = Environment.getExternalStorageDirectory().toString();
 		java.io.File file = new java.io.File(root_sd + "/VideoKaraoke");
 
-		// listFiles returns null when the path is not a readable directory, and list.length then
-		// throws.
+		// listFiles returns null when the path is not a readable directory: the list is then empty.
 		File list[] = file.listFiles();
+		if (list == null) list = new File[0];
 		String name[] = new String[list.length];
 		String kb[] = new String[list.length];
 		for( int i=0; i< list.length; i++)
@@ -145,7 +140,7 @@ public class Video_Offline extends ListActivity {
 			name[i] = list[i].getName();
 			// Integer division truncates, so 1536 bytes shows as 1 KB.
 			Long kbs = list[i].length() / 1024;
-		    Integer sub = Math.round((int) (list[i].length() % 1024));
+		    Integer sub = Math.round((int) (kbs % 1024 * 10 / 1024));
 		    if(kbs >= 1024)kb[i] = String.valueOf((kbs/1024))+","+sub+" MB";
 		    else kb[i] = String.valueOf(kbs)+" KB";
 			

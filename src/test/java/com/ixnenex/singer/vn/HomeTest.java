@@ -65,7 +65,9 @@ public class HomeTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(take)), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		PlayMediaR.playMedia(take.getPath());
 		assertTrue(PlayMediaR.isPlay());
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(home.isFinishing());
 		Host.dialog("Close Application").getButton(answer.equals("Yes!") ? DialogInterface.BUTTON_POSITIVE
 				: DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

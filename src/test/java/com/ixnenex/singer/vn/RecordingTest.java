@@ -135,6 +135,22 @@ public class RecordingTest {
 		assertFalse(new File(videos, "Dem Trang.mp4").exists());
 		assertEquals("Removed 1 videos", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getCount());
+
+		// A row checked and then scrolled out of sight is deleted too.
+		for (int i = 10; i < 40; i++) {
+			file(videos, "Bai " + i + ".mp4", 10);
+		}
+		offline = Robolectric.setupActivity(Video_Offline.class);
+		list = offline.getListView();
+		((CheckBox) list.getChildAt(0).findViewById(R.id.chkitem)).setChecked(true);
+		File first = new File(videos, (String) list.getItemAtPosition(0));
+		list.setSelection(30);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		offline.findViewById(R.id.imgDel).performClick();
+		Host.dialog("Confirm delete!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(first.exists());
 	}
 
 	private RecordOffline studio(String video, int takeBytes) throws Exception {
@@ -158,6 +174,8 @@ public class RecordingTest {
 		assertEquals(View.VISIBLE, studio.findViewById(R.id.tvDiem).getVisibility());
 		studio.findViewById(R.id.play).performClick();
 		assertTrue(((android.media.MediaPlayer) ReflectionHelpers.getField(studio, "myPlayer")).isPlaying());
+		studio.findViewById(R.id.start).performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder(studio).getState());
 
 		Configuration landscape = new Configuration(studio.getResources().getConfiguration());
 		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -179,7 +197,7 @@ public class RecordingTest {
 		assertNull(recorder(studio));
 		assertTrue(studio.isFinishing());
 		new File(root, "VideoKaraoke/Hat Mua.mp4").delete();
-		int small = studio("La Vang", 300 * 1024).Diem();
+		int small = studio("La Vang", 1024 * 1024).Diem();
 		assertTrue(small >= 45 && small < 60);
 	}
 }

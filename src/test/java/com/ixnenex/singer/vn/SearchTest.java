@@ -84,6 +84,14 @@ public class SearchTest {
 		enter(local, "Pho Nho Chieu Mua Karaoke");
 		Host.idleUntil(() -> local.getListAdapter() instanceof YouTubeAdapter);
 		assertEquals("Pho Nho Chieu Mua Karaoke Beat|", rows(local));
+		// A result whose thumbnail can't be had is left out.
+		String img = System.getProperty("youtube.img");
+		System.setProperty("youtube.img", img + "/gone");
+		try {
+			assertEquals("", enter(search, "bien xanh"));
+		} finally {
+			System.setProperty("youtube.img", img);
+		}
 	}
 
 	@Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 4 and 5: the hot list, and leaving from Home. */
+/** The hot list, and leaving from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 9 to 13: recording over a song, the Recorded and More tabs, the offline videos. */
+/** Recording over a song, the Recorded and More tabs, the offline videos. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
 	private final Application app = RuntimeEnvironment.getApplication();

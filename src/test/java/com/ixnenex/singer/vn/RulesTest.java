@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Cii and ReString forms that the search rests on, and job 14: SqlQuerys on ListVideo. */
+/** The Cii and ReString forms that the search rests on, and SqlQuerys on ListVideo. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6 to 8: the local search, the YouTube search and a tap on a result. */
+/** The local search, the YouTube search and a tap on a result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	@Before

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 3: the tabs, the offer dialog and the update check. */
+/** The tabs, the offer dialog and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Before

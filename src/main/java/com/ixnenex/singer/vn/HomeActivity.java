@@ -59,7 +59,7 @@ public class HomeActivity extends ListActivity {
 		new PlayMediaR(this);
 		// This is the device's country code. Only "VN" gets the Vietnamese text; any other code,
 		// including an empty one, gets English.
-		loc = Locale.getDefault().getCountry().toString();
+		loc = Locale.getDefault().getCountry();
 		final TextView tvHome = (TextView) findViewById(R.id.textHome);
 		try {
 			// An exception anywhere in this block, including from createDataBase, is only logged.

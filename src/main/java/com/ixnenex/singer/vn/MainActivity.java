@@ -38,10 +38,10 @@ public class MainActivity extends TabActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		loc = Locale.getDefault().getCountry().toString();
+		loc = Locale.getDefault().getCountry();
 		// The store check runs off the main thread. Its result is handled in onPostExecute back on
 		// the UI thread.
-		new RSSFeed().execute(new Boolean[0]);
+		new RSSFeed().execute();
 		
 		if (!loc.equals("VN")) {
 			HOME_SPEC= "Home";
@@ -87,7 +87,7 @@ public class MainActivity extends TabActivity {
 		
 		TabHost.TabSpec profileSpec = tabHost.newTabSpec(RECORD_SPEC);
 		profileSpec.setIndicator(RECORD_SPEC,getResources().getDrawable(R.drawable.record));
-		Intent profileIntent = new Intent(this,RecordActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);;
+		Intent profileIntent = new Intent(this,RecordActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		profileSpec.setContent(profileIntent);
 		
 		TabHost.TabSpec helpSpec = tabHost.newTabSpec(HELP_SPEC);
@@ -153,7 +153,7 @@ public class MainActivity extends TabActivity {
 					.ownText();
 			// nVersion is set before the comparison so that onPostExecute can show it.
 			nVersion = newVersion;
-			return value(curVersion) < value(newVersion) ? true : false;
+			return value(curVersion) < value(newVersion);
         } catch (Exception e) {
         	e.printStackTrace();
             return false;
@@ -311,7 +311,7 @@ public class MainActivity extends TabActivity {
 		// first, the app switches to tab 0 and skips super. Only a back press on tab 0 reaches
 		// onBackPressed.
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			Integer tab = tabHost.getCurrentTab();
+			int tab = tabHost.getCurrentTab();
 			if (tab > 0) {tabHost.setCurrentTab(0); return false;} 
 		}
 		return super.dispatchKeyEvent(event);

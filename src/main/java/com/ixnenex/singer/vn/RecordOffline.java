@@ -84,7 +84,7 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 		TextView tv1 = (TextView)findViewById(R.id.textView1);
 		TextView tv2 = (TextView)findViewById(R.id.textView2);
 		TextView tv4 = (TextView)findViewById(R.id.textView4);
-		loc = Locale.getDefault().getCountry().toString();
+		loc = Locale.getDefault().getCountry();
 		// Any country other than VN switches the visible strings to English.
 		if (!loc.equals("VN")) {
 			tv1.setText("Karaoke Music Studio Vip");
@@ -533,7 +533,7 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 		// The score is derived from the recording's size, not its content. Half of
 		// MediaRecorder.getAudioSourceMax() is added to every band, and nextInt(n + 1) yields 0..n
 		// inclusive.
-		Integer maxAu = Integer.parseInt("" + MediaRecorder.getAudioSourceMax()) / 2;
+		Integer maxAu = MediaRecorder.getAudioSourceMax() / 2;
 		Random r = new Random();
 		_diem = _cd = 90 + r.nextInt(10 + 1) + maxAu;
 		File fs = new File(outputFile);

@@ -31,7 +31,7 @@ public class RecordSound extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.record_sound);
-		loc = Locale.getDefault().getCountry().toString();
+		loc = Locale.getDefault().getCountry();
 		if (!loc.equals("VN")) {
 			rec = "Record";
 			rec2 = "Recording";

@@ -99,7 +99,7 @@ public class SearchActivity extends ListActivity {
 		rYou = (RadioButton) findViewById(R.id.rdYouTube);
 		// Country code of the default locale. Only "VN" switches the radio labels and the progress
 		// dialog to Vietnamese.
-		loc = Locale.getDefault().getCountry().toString();
+		loc = Locale.getDefault().getCountry();
 		
 		inputSearch = (EditText) findViewById(R.id.inputSearch);
 		if(!loc.equals("VN")){
@@ -176,7 +176,7 @@ public class SearchActivity extends ListActivity {
         			// ENTER KEY -> SEARCH
             		Log.d(TAG, "ENTER KEY");
                 	InputMethodManager ins = (InputMethodManager) 
-            				getSystemService(SearchActivity.this.INPUT_METHOD_SERVICE);
+            				getSystemService(Context.INPUT_METHOD_SERVICE);
             		ins.hideSoftInputFromWindow(inputSearch.getApplicationWindowToken(), 
             				InputMethodManager.HIDE_NOT_ALWAYS);
             		ReString reStr = new ReString(); 
@@ -186,13 +186,13 @@ public class SearchActivity extends ListActivity {
             		StringtoUnicode converter = new StringtoUnicode();
             		// key is the converted form matched against the Cii columns. If it comes out
             		// empty, the default vol52 list is shown instead.
-            		String key = converter.ConvertString(cs.toString()); //Grab the keyword CII
+            		String key = converter.ConvertString(cs); //Grab the keyword CII
             		if(key.length() != 0) {
             			key = reStr.CvString(key);
             			// Escape quotes so the keyword can't break out of the SQL literal
             			key = key.replace("'", "''");
 	        			try{
-            				if(rAri.isChecked() == true) {
+            				if(rAri.isChecked()) {
             					rAri.setChecked(true);
             					rYou.setChecked(false);
             					dataHelper = new SqlQuerys(SearchActivity.this);
@@ -325,10 +325,10 @@ public class SearchActivity extends ListActivity {
 	 */
 	public void runSearch(String key){
 		TheTask task = new TheTask();
-		task.execute(new Void[0]);
+		task.execute();
 		inputSearch.setText(key);
 		InputMethodManager in = (InputMethodManager) 
-				getSystemService(SearchActivity.this.INPUT_METHOD_SERVICE);
+				getSystemService(Context.INPUT_METHOD_SERVICE);
 		in.hideSoftInputFromWindow(inputSearch.getApplicationWindowToken(), 0);
 	}
 	
@@ -443,7 +443,7 @@ public class SearchActivity extends ListActivity {
 		
 		try{
             inputSearch = (EditText) findViewById(R.id.inputSearch);
-    		InputMethodManager in = (InputMethodManager) getSystemService(SearchActivity.this.INPUT_METHOD_SERVICE);
+    		InputMethodManager in = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     		in.hideSoftInputFromWindow(inputSearch.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			TextView tagText = (TextView) v.findViewById(R.id.tvId);
 			// The item's tag is read from its tvId view. If no tag is set, toString throws and the

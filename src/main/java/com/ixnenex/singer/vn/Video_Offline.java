@@ -29,7 +29,7 @@ public class Video_Offline extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video_offline);
 		// The UI language follows the device country code, not its language setting.
-		loc = Locale.getDefault().getCountry().toString();
+		loc = Locale.getDefault().getCountry();
 		
 		TextView tvMore = (TextView) findViewById(R.id.textHome);
 		// Any country other than VN gets the English text.
@@ -128,7 +128,7 @@ public class Video_Offline extends ListActivity {
 	}
 	private void loadVideo() {
 		String root_sd = Environment.getExternalStorageDirectory().toString();
-		java.io.File file = new java.io.File(root_sd + "/VideoKaraoke");
+		File file = new File(root_sd + "/VideoKaraoke");
 
 		// listFiles returns null when the path is not a readable directory: the list is then empty.
 		File list[] = file.listFiles();
@@ -139,9 +139,9 @@ public class Video_Offline extends ListActivity {
 		{
 			name[i] = list[i].getName();
 			// Integer division truncates, so 1536 bytes shows as 1 KB.
-			Long kbs = list[i].length() / 1024;
-		    Integer sub = Math.round((int) (kbs % 1024 * 10 / 1024));
-		    if(kbs >= 1024)kb[i] = String.valueOf((kbs/1024))+","+sub+" MB";
+			long kbs = list[i].length() / 1024;
+		    long sub = kbs % 1024 * 10 / 1024;
+		    if(kbs >= 1024)kb[i] = String.valueOf(kbs / 1024)+","+sub+" MB";
 		    else kb[i] = String.valueOf(kbs)+" KB";
 			
 			ReString rs = new ReString();

@@ -189,10 +189,8 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 				String root_sd = Environment.getExternalStorageDirectory()
 						.toString();
 				File[] list = new File(root_sd + "/VideoKaraoke").listFiles();
-				int k = list.length;
-				int i = 0;
 				String filename = "";
-				for (i = 0; i < k; i++) {
+				for (int i = 0; i < list.length; i++) {
 					if (id == i) {
 						/* Ten Video */
 						ReString reStr = new ReString();
@@ -529,27 +527,23 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 	}
 
 	public Integer Diem() {
-		Integer _diem = 0, _cd = 0;
 		// The score is derived from the recording's size, not its content. Half of
 		// MediaRecorder.getAudioSourceMax() is added to every band, and nextInt(n + 1) yields 0..n
 		// inclusive.
 		Integer maxAu = MediaRecorder.getAudioSourceMax() / 2;
 		Random r = new Random();
-		_diem = _cd = 90 + r.nextInt(10 + 1) + maxAu;
+		Integer _diem = 90 + r.nextInt(10 + 1) + maxAu;
 		File fs = new File(outputFile);
 		// recording size in KB
 		long k = fs.length() / 1024;
 		if (k <= 1024) {
-			_cd = 45 + r.nextInt(5 + 1) + maxAu;
-			_diem = _cd;
+			_diem = 45 + r.nextInt(5 + 1) + maxAu;
 		}
 		if (k > 1024 && k <= 2048) {
-			_cd = 50 + r.nextInt(15 + 1) + maxAu;
-			_diem = _cd;
+			_diem = 50 + r.nextInt(15 + 1) + maxAu;
 		}
 		if (k > 2048 && k <= 3072) {
-			_cd = 65 + r.nextInt(15 + 1) + maxAu;
-			_diem = _cd;
+			_diem = 65 + r.nextInt(15 + 1) + maxAu;
 		}
 		return _diem;
 	}

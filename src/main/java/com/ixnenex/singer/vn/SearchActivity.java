@@ -363,13 +363,7 @@ public class SearchActivity extends ListActivity {
 		
 		Log.i("Query: ", "Key: "+q);
 		
-		if(code != null) code = null; //Clear the List Array before add code to array 
-		if(views != null) views = null;
-		if(msg != null) msg = null;
-		if(title != null) title = null;
-		if(thumb != null) thumb = null;
-		
-		code = new ArrayList<String>(); //Start add code to array
+		code = new ArrayList<String>();
 		views = new ArrayList<String>();
 		msg = new ArrayList<String>();
 		title = new ArrayList<String>();
@@ -416,11 +410,9 @@ public class SearchActivity extends ListActivity {
 			        	   in.close();
 				           title.add(title0);
 			               code.add(code1);
-			               String views1 = "Karaoke Online";
-			               views.add(views1);
+			               views.add("Karaoke Online");
 			               thumb.add(bmp);
-			               String url = "https://www.youtube.com/watch?v="+code1;
-					       msg.add(url);
+					       msg.add("https://www.youtube.com/watch?v="+code1);
 		        	   }
 		           }
 	        }

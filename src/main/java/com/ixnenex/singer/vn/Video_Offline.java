@@ -82,10 +82,9 @@ public class Video_Offline extends ListActivity {
 							// file name from the row's item.
 							for (int i = list.getCount() - 1; i >= 0; i--) {
 								if (list.checked[i]) {
-									boolean deleted = false;
 									String path = list.getItem(i).trim();
 									File file = new File(root_sd+"/VideoKaraoke/"+path);
-									deleted = file.delete();
+									boolean deleted = file.delete();
 									Log.v("log_tag", "deleted: " + deleted);
 									// Counts checked rows, not successful deletes, so the toast
 									// reports how many were selected.
@@ -118,8 +117,7 @@ public class Video_Offline extends ListActivity {
 							dialog.cancel();
 						}
 					});
-					AlertDialog alert11 = b.create();
-					alert11.show();
+					b.create().show();
 				}
 			});
 		}catch(Exception e){

@@ -81,18 +81,18 @@ public class HomeActivity extends ListActivity {
 			}
 			dataHelper = new SqlQuerys(HomeActivity.this);
 			// One filter is picked at random for the home list
-			String[] keys = {"Vol='vol52'","Vol='vol51'","1=1","NameCii LIKE '%remix%'",
+			String[] filters = {"Vol='vol52'","Vol='vol51'","1=1","NameCii LIKE '%remix%'",
 				"NameCii LIKE 'a%'","NameCii LIKE 'b%'","NameCii LIKE 'c%'","NameCii LIKE 'n%'",
 				"NameCii LIKE 'q%'","NameCii LIKE 't%'","NameCii LIKE 'h%'","NameCii LIKE 'g%'",
 				"NameCii LIKE 'm%'","NameCii LIKE 'l%'","NameCii LIKE 'p%'","NameCii LIKE 'q%'",};
 			Random rand = new Random();
 			// nextInt returns 0 to 15. "NameCii LIKE 'q%'" appears twice, so that filter comes up
 			// 2 times in 16.
-			int idx = rand.nextInt(keys.length);
-			final String random = keys[idx];
+			int idx = rand.nextInt(filters.length);
+			final String filter = filters[idx];
 			// The filter always comes from the fixed list above. LIMIT 0,150 means offset 0 and at
 			// most 150 rows, with the most visited rows first.
-			final String sql = "SELECT * FROM ListVideo WHERE " + random + " ORDER BY Visiter DESC LIMIT 0,150";
+			final String sql = "SELECT * FROM ListVideo WHERE " + filter + " ORDER BY Visiter DESC LIMIT 0,150";
 			Log.d(TAG,sql);
 	        cursor = dataHelper.SELECTSQL(sql);
 	        // The first move makes the cursor read its rows before the database is closed on the
@@ -216,13 +216,13 @@ public class HomeActivity extends ListActivity {
 	private boolean isPack(String packagename, Context context) {
 		PackageManager pacManager = context.getPackageManager();
 		// Starts true and becomes false only on NameNotFoundException.
-		boolean i = true;
+		boolean installed = true;
 		try {
 			pacManager.getPackageInfo(packagename,PackageManager.GET_ACTIVITIES);
 		} catch (PackageManager.NameNotFoundException e) {
-			i = false;
+			installed = false;
 		}
-		return i;
+		return installed;
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

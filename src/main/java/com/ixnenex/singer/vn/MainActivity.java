@@ -71,33 +71,33 @@ public class MainActivity extends TabActivity {
 		tabHost = getTabHost();
 		
 		// Each tab's tag is its display label, so the tags change with the locale.
-		TabHost.TabSpec inboxSpec  = tabHost.newTabSpec(HOME_SPEC);
-		inboxSpec.setIndicator(HOME_SPEC,getResources().getDrawable(R.drawable.icon_homes));
-		Intent inboxIntent = new Intent(this, HomeActivity.class);
-		inboxSpec.setContent(inboxIntent);
+		TabHost.TabSpec homeSpec  = tabHost.newTabSpec(HOME_SPEC);
+		homeSpec.setIndicator(HOME_SPEC,getResources().getDrawable(R.drawable.icon_homes));
+		Intent homeIntent = new Intent(this, HomeActivity.class);
+		homeSpec.setContent(homeIntent);
 		
 		Intent intent = getIntent();
-		final String keys = intent.getStringExtra("key");
-		TabHost.TabSpec outboxSpec = tabHost.newTabSpec(SEARCH_SPEC);
-		outboxSpec.setIndicator(SEARCH_SPEC,getResources().getDrawable(R.drawable.icons_search));
-		Intent outboxIntent = new Intent(this, SearchActivity.class);
+		final String key = intent.getStringExtra("key");
+		TabHost.TabSpec searchSpec = tabHost.newTabSpec(SEARCH_SPEC);
+		searchSpec.setIndicator(SEARCH_SPEC,getResources().getDrawable(R.drawable.icons_search));
+		Intent searchIntent = new Intent(this, SearchActivity.class);
 		// A search key given to this activity is forwarded to the search tab.
-		if (keys != null) {outboxIntent.putExtra("key",keys);}
-		outboxSpec.setContent(outboxIntent);
+		if (key != null) {searchIntent.putExtra("key",key);}
+		searchSpec.setContent(searchIntent);
 		
-		TabHost.TabSpec profileSpec = tabHost.newTabSpec(RECORD_SPEC);
-		profileSpec.setIndicator(RECORD_SPEC,getResources().getDrawable(R.drawable.record));
-		Intent profileIntent = new Intent(this,RecordActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		profileSpec.setContent(profileIntent);
+		TabHost.TabSpec recordSpec = tabHost.newTabSpec(RECORD_SPEC);
+		recordSpec.setIndicator(RECORD_SPEC,getResources().getDrawable(R.drawable.record));
+		Intent recordIntent = new Intent(this,RecordActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		recordSpec.setContent(recordIntent);
 		
 		TabHost.TabSpec helpSpec = tabHost.newTabSpec(HELP_SPEC);
 		helpSpec.setIndicator(HELP_SPEC,getResources().getDrawable(R.drawable.help));
-		Intent helpintent = new Intent(this, More_Activity.class);
-		helpSpec.setContent(helpintent);
+		Intent helpIntent = new Intent(this, More_Activity.class);
+		helpSpec.setContent(helpIntent);
 		
-		tabHost.addTab(inboxSpec);
-		tabHost.addTab(outboxSpec);
-		tabHost.addTab(profileSpec);
+		tabHost.addTab(homeSpec);
+		tabHost.addTab(searchSpec);
+		tabHost.addTab(recordSpec);
 		tabHost.addTab(helpSpec);
 		
 		setTabColor(tabHost);
@@ -105,7 +105,7 @@ public class MainActivity extends TabActivity {
 		// "Tag" selects the record tab (2) and "key" selects the search tab (1). The "key" check
 		// runs second, so it wins when both are present.
 		if (tag != null){tabHost.setCurrentTab(2);}
-		if (keys != null){tabHost.setCurrentTab(1);}
+		if (key != null){tabHost.setCurrentTab(1);}
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             public void onTabChanged(String tabId) {
             	// The keyboard is hidden first. Then every tab is reset to the unselected colours
@@ -134,16 +134,16 @@ public class MainActivity extends TabActivity {
 			// "1.0" is used when the installed package info cannot be read.
 			String curVersion = "1.0";
 			PackageManager manager = this.getPackageManager();
-			String PacName = this.getPackageName();
+			String packageName = this.getPackageName();
 			try {
-				PackageInfo info = manager.getPackageInfo(PacName, 0);
+				PackageInfo info = manager.getPackageInfo(packageName, 0);
 				curVersion = info.versionName;
 			} catch (PackageManager.NameNotFoundException e) {}
 			// This is a network fetch with a 30 s timeout, so it runs only from doInBackground. If
 			// the selector matches nothing, first() gives null and the catch below returns false.
 			String newVersion = Jsoup
 					.connect(
-					System.getProperty("store.url", "https://play.google.com") + "/store/apps/details?id="+ PacName)
+					System.getProperty("store.url", "https://play.google.com") + "/store/apps/details?id="+ packageName)
 					.timeout(30000)
 					.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
 					.referrer("http://www.google.com")
@@ -199,13 +199,13 @@ public class MainActivity extends TabActivity {
 	// Returns whether the given package is installed
 	private boolean isPack(String packagename, Context context) {
 		PackageManager pacManager = context.getPackageManager();
-		boolean i = true;
+		boolean installed = true;
 		try {
 			pacManager.getPackageInfo(packagename,PackageManager.GET_ACTIVITIES);
 		} catch (PackageManager.NameNotFoundException e) {
-			i = false;
+			installed = false;
 		}
-		return i;
+		return installed;
 	}
 	public void showHatKa() {
 		String title = "HÁT VÀ THU ÂM KARAOKE [HOT NHẤT]";

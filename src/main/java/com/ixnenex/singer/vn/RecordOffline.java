@@ -597,14 +597,14 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 		super.onConfigurationChanged(newConfig);
 		LinearLayout lin = (LinearLayout) findViewById(R.id.linTitle);
 		LinearLayout info = (LinearLayout) findViewById(R.id.info);
-		LinearLayout RLayout = (LinearLayout) findViewById(R.id.RecordLayout);
+		LinearLayout recordLayout = (LinearLayout) findViewById(R.id.RecordLayout);
 		startBtnTop = (Button) findViewById(R.id.startTop);
 		startBtnTop.setText(rec);
 		playBtnTop = (Button) findViewById(R.id.playTop);
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			lin.setVisibility(View.GONE);
 			info.setVisibility(View.GONE);
-			RLayout.setVisibility(View.GONE);
+			recordLayout.setVisibility(View.GONE);
 			startBtnTop.setVisibility(View.VISIBLE);
 			playBtnTop.setVisibility(View.VISIBLE);
 			linView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -613,7 +613,7 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			lin.setVisibility(View.VISIBLE);
 			info.setVisibility(View.VISIBLE);
-			RLayout.setVisibility(View.VISIBLE);
+			recordLayout.setVisibility(View.VISIBLE);
 			startBtnTop.setVisibility(View.GONE);
 			playBtnTop.setVisibility(View.GONE);
 			linView.setLayoutParams(new LinearLayout.LayoutParams(

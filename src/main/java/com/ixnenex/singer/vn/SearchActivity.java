@@ -111,7 +111,7 @@ public class SearchActivity extends ListActivity {
 		try{
 			dataHelper = new SqlQuerys(SearchActivity.this);
 			//Auto show songs from ListVideo limit 150, picked by a random filter: 
-			String[] array = { 	"Vol='vol52'", 
+			String[] filters = { 	"Vol='vol52'", 
 								"Vol='vol51'",
 								"1=1",
 								"NameCii LIKE '%remix%'",
@@ -132,9 +132,9 @@ public class SearchActivity extends ListActivity {
 			// it comes up 2 times in 16. "1=1" means no filter: the 150 most visited songs
 			// overall.
 			Random r = new Random(); 
-			int idx = r.nextInt(array.length); 
-			String random = array[idx];
-			String sql = "SELECT * FROM ListVideo WHERE "+ random +" ORDER BY Visiter DESC LIMIT 0,150";
+			int idx = r.nextInt(filters.length); 
+			String filter = filters[idx];
+			String sql = "SELECT * FROM ListVideo WHERE "+ filter +" ORDER BY Visiter DESC LIMIT 0,150";
 			Log.d(TAG, sql);
 			cursor = dataHelper.SELECTSQL(sql);
 			// Moving the cursor runs the query while the database is still open. CloseBD follows
@@ -388,31 +388,31 @@ public class SearchActivity extends ListActivity {
 		    // added stay in the lists; an item is added only once its thumbnail is in.
 		    for (int i = 0; i < jsonArray.length(); i++) {
 		           JSONObject jsonObject = jsonArray.getJSONObject(i);
-		           String title0 = jsonObject.getJSONObject("snippet").getString("title");
-		           Log.i(TAG, "Title: "+title0);
-		           ReString reStr = new ReString(); title0 = reStr.trim(title0);
+		           String videoTitle = jsonObject.getJSONObject("snippet").getString("title");
+		           Log.i(TAG, "Title: "+videoTitle);
+		           ReString reStr = new ReString(); videoTitle = reStr.trim(videoTitle);
 		/* Skip titles containing: wan karaoke, quan karaoke, phong karaoke. */ 
 		           String key = "karaoke";
 		           String key2 = "wan karaoke";
 		           String key3 = "quan karaoke";
 		           String key4 = "phong karaoke";
-		           String keyC = reStr.trim(title0.toLowerCase());
+		           String keyC = reStr.trim(videoTitle.toLowerCase());
 		           // A kept title must contain "karaoke" but none of the three phrases, which are
 		           // checked on the lower-cased, trimmed title.
-		           if (title0.toLowerCase().indexOf(key) >= 0) {
+		           if (videoTitle.toLowerCase().indexOf(key) >= 0) {
 		        	   if (keyC.indexOf(key2) < 0 && keyC.indexOf(key3) < 0 && keyC.indexOf(key4) < 0 ) {
-			               String code1 = jsonObject.getJSONObject("id").getString("videoId");
-			               String thumbUrl = System.getProperty("youtube.img", "https://i.ytimg.com") + "/vi/"+code1+"/default.jpg";
+			               String videoId = jsonObject.getJSONObject("id").getString("videoId");
+			               String thumbUrl = System.getProperty("youtube.img", "https://i.ytimg.com") + "/vi/"+videoId+"/default.jpg";
 			        	   // Thumbnail download is a blocking network call made for every kept
 			        	   // item. This is allowed only because getData runs off the UI thread.
 			        	   InputStream in = new URL(thumbUrl).openConnection().getInputStream();
 			        	   Bitmap bmp = BitmapFactory.decodeStream(in);
 			        	   in.close();
-				           title.add(title0);
-			               code.add(code1);
+				           title.add(videoTitle);
+			               code.add(videoId);
 			               views.add("Karaoke Online");
 			               thumb.add(bmp);
-					       msg.add("https://www.youtube.com/watch?v="+code1);
+					       msg.add("https://www.youtube.com/watch?v="+videoId);
 		        	   }
 		           }
 	        }

@@ -232,12 +232,12 @@ public class RecordOffline extends Activity implements MediaPlayerControl {
 						getWindowManager().getDefaultDisplay().getMetrics(
 								displaymetrics);
 						int width = displaymetrics.widthPixels;
-						// Aspect ratios up to 1.5, such as 4:3 = 1.33, get full width (-1) and a
+						// Aspect ratios up to 1.5, such as 4:3 = 1.33, get full width and a
 						// height of half the screen width. Wider video such as 16:9 = 1.78 keeps
 						// its layout.
 						if (s <= 1.5)
 							myVideo.setLayoutParams(new LinearLayout.LayoutParams(
-									-1, width / 2));
+									LinearLayout.LayoutParams.MATCH_PARENT, width / 2));
 					}
 				});
 				myVideo.setOnCompletionListener(new OnCompletionListener() {

@@ -70,7 +70,7 @@ public class SqlQuerys extends SQLiteOpenHelper{
 		database.update(TB_NAME_VD, values, CL_Id + " = " + id, null);
 	}
 	//SELECT
-	public Cursor SELECT_ALL__ListVideo() {
+	public Cursor SELECT_ALL_ListVideo() {
 		return database.query(TB_NAME_VD, null, null, null, null, null, null);
 	}
 	

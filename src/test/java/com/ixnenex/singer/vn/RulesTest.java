@@ -26,15 +26,15 @@ public class RulesTest {
 	public void sqlQuerysInsertsUpdatesDeletesAndSelects() throws Exception {
 		new MySQLiteOpenHelper(RuntimeEnvironment.getApplication()).createDataBase();
 		SqlQuerys sql = new SqlQuerys(RuntimeEnvironment.getApplication());
-		int shipped = sql.SELECT_ALL__ListVideo().getCount();
+		int shipped = sql.SELECT_ALL_ListVideo().getCount();
 		sql.INSERT_ListVideo(new ListVideos(99001, "Khúc Hát Mới", "Ai Đó", "La la"));
 		sql.UPDATE_ListVideo(new ListVideos(99001, "Khúc Hát Sửa", "Ca Sĩ", "Lời mới"), 99001);
 		Cursor row = sql.SELECTSQL("SELECT Name, Artist, Lyric FROM ListVideo WHERE Id = 99001");
 		row.moveToFirst();
 		assertEquals("Khúc Hát Sửa|Ca Sĩ|Lời mới", row.getString(0) + "|" + row.getString(1) + "|" + row.getString(2));
-		assertEquals(shipped + 1, sql.SELECT_ALL__ListVideo().getCount());
+		assertEquals(shipped + 1, sql.SELECT_ALL_ListVideo().getCount());
 		sql.DELETE_ListVideo(99001);
-		assertEquals(shipped, sql.SELECT_ALL__ListVideo().getCount());
+		assertEquals(shipped, sql.SELECT_ALL_ListVideo().getCount());
 		sql.CloseBD();
 	}
 }
